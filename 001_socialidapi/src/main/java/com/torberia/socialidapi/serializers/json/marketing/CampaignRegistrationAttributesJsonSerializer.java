@@ -22,7 +22,9 @@ public class CampaignRegistrationAttributesJsonSerializer
         }
 
         if (campaignRegistrationAttributes.isConnectionIdSet()) {
-            jsonObject.put(CampaignRegistrationAttributes.CONNECTION_ID, campaignRegistrationAttributes.getConnectionId());
+            String connectionId = campaignRegistrationAttributes.getConnectionId();
+            // A set null is sent as JSON null; put(key, null) would drop the key.
+            jsonObject.put(CampaignRegistrationAttributes.CONNECTION_ID, connectionId == null ? JSONObject.NULL : connectionId);
         }
 
         List<CampaignRegistrationField> campaignRegistrationFields = campaignRegistrationAttributes.getFields();

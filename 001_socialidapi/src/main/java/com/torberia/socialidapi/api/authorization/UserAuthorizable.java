@@ -1,0 +1,5 @@
+package com.torberia.socialidapi.api.authorization;
+
+public interface UserAuthorizable extends Authorizable {
+    UserAuthorization getUserAuthorization();
+}

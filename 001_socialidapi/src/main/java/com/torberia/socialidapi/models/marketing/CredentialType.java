@@ -1,0 +1,5 @@
+package com.torberia.socialidapi.models.marketing;
+
+public enum CredentialType {
+    LINKEDIN
+}

@@ -1,0 +1,19 @@
+package com.torberia.socialidapi.models.marketing.login;
+
+import java.util.Map;
+
+/**
+ * The named values a user keeps.
+ */
+public class UserData {
+    private Map<String, String> mValues;
+
+    public Map<String, String> getValues() {
+        return mValues;
+    }
+
+    public UserData setValues(Map<String, String> values) {
+        mValues = values;
+        return this;
+    }
+}

@@ -1,0 +1,20 @@
+package com.torberia.socialidapi.models.marketing.push_notifications;
+
+/**
+ * A push device to register: the push service's registration id.
+ */
+public class DeviceAttributes {
+    public static final String ROOT_KEY = "device";
+    public static final String REGISTRATION_ID = "registration_id";
+
+    private String mRegistrationId;
+
+    public String getRegistrationId() {
+        return mRegistrationId;
+    }
+
+    public DeviceAttributes setRegistrationId(String registrationId) {
+        mRegistrationId = registrationId;
+        return this;
+    }
+}
