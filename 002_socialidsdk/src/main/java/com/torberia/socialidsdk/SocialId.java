@@ -21,7 +21,7 @@ import com.torberia.socialidsdk.sociallogin.providers.LoginParameters;
 import com.torberia.socialidsdk.sociallogin.providers.SocialLoginProviderConfiguration;
 import com.torberia.socialidsdk.util.EnvironmentManager;
 import com.torberia.socialidsdk.util.OAuthTokensManager;
-import com.torberia.socialidsdk.util.Provider;
+import com.torberia.socialidapi.util.Provider;
 import com.torberia.socialidsdk.util.SocialIdApiClientFacade;
 import com.torberia.socialidsdk.util.SocialIdAsyncTask;
 import com.torberia.socialidsdk.util.SocialIdCallback;

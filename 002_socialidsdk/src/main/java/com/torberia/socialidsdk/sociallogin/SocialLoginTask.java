@@ -11,7 +11,7 @@ import com.torberia.socialidapi.models.marketing.oauth.UserAccessToken;
 import com.torberia.socialidapi.models.marketing.oauth.UserAccessTokenAttributes;
 import com.torberia.socialidsdk.exceptions.SocialIdException;
 import com.torberia.socialidsdk.util.OAuthTokensManager;
-import com.torberia.socialidsdk.util.Provider;
+import com.torberia.socialidapi.util.Provider;
 import com.torberia.socialidsdk.util.SocialIdApiClientFacade;
 
 import java.io.IOException;

@@ -5,7 +5,7 @@ package com.torberia.socialidapi.api.authorization;
  */
 public interface Authorization {
     /**
-     * The header value, or null while the authorization is missing.
+     * The header value; null sends none.
      */
     String header();
 }

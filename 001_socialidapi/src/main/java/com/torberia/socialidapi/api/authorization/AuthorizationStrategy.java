@@ -13,14 +13,13 @@ public abstract class AuthorizationStrategy<A extends Authorizable> {
 
     /**
      * Fails before any request is sent when the authorization is missing; otherwise the client
-     * sends it, as it stands at this call.
+     * sends its header as it stands at this call (none while its token is not there yet).
      */
     public void verify() throws SocialIdApiException {
         Authorization authorization = getAuthorization();
-        String header = authorization == null ? null : authorization.header();
-        if (header == null) {
+        if (authorization == null) {
             throw new SocialIdApiException(getClass().getSimpleName() + ": authorization missing");
         }
-        mAuthorizable.authorize(header);
+        mAuthorizable.authorize(authorization.header());
     }
 }

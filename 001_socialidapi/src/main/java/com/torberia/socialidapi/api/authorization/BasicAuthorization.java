@@ -17,7 +17,6 @@ public class BasicAuthorization implements Authorization {
 
     @Override
     public String header() {
-        if (mId == null || mSecret == null) return null;
         return "Basic " + Base64.getEncoder().encodeToString((mId + ":" + mSecret).getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -1,0 +1,18 @@
+package com.torberia.socialidsdk.sociallogin;
+
+import com.torberia.socialidapi.models.marketing.login.User;
+import com.torberia.socialidapi.util.Provider;
+import com.torberia.socialidsdk.exceptions.SocialIdException;
+
+/**
+ * Follows a social login, on the main thread.
+ */
+public interface LoginEventListener {
+    void onPreExecute();
+
+    void onPostExecute();
+
+    void onError(SocialIdException exception);
+
+    void onComplete(Provider provider, User user);
+}
