@@ -18,8 +18,7 @@ class Refused(Exception):
 
 def add_user(email=None, username=None, password=None):
     uid = next(user_ids)
-    users[uid] = {"id": uid, "email_address": email, "username": username, "password": password,
-                  "data": {}, "updated_at": time.time()}
+    users[uid] = {"id": uid, "email_address": email, "username": username, "password": password, "data": {}}
     return users[uid]
 
 
@@ -91,18 +90,15 @@ class Handler(BaseHTTPRequestHandler):
         if path == "/v2/marketing/oauth/token" and method == "POST":
             return self.token()
         if path == "/stub/state":
-            return {"registrations": registrations, "reset_emails": reset_emails, "devices": list(devices.values())}
+            return {"registrations": registrations, "reset_emails": reset_emails, "devices": devices}
         m = re.fullmatch(r"/v1/marketing/login/users/(\w+)(/profile|/token|/move_to/(\w+))?", path)
         if m:
             self.basic(args.account)
             user = find_user(m[1])
             if m[2] is None and method == "GET":
                 return public(user, query)
-            if m[2] == "/profile" and method == "GET":
-                if query.get("refresh") == ["true"]:
-                    user["updated_at"] = time.time()
-                stamp = time.strftime("%Y-%m-%dT%H:%M:%SZ", time.gmtime(user["updated_at"]))
-                return only({"email_address": user["email_address"], "updated_at": stamp}, query)
+            if m[2] == "/profile" and method == "GET" and query.get("refresh"):
+                return only({"email_address": user["email_address"]}, query)
             if m[2] == "/token" and method == "PUT":
                 return user_token(user)
             if m[3] and method == "PUT":
@@ -174,11 +170,11 @@ class Handler(BaseHTTPRequestHandler):
 if __name__ == "__main__":
     parser = argparse.ArgumentParser()
     parser.add_argument("--port", type=int, default=8080)
-    parser.add_argument("--login-app", required=True, help="LOGIN_APP_ID:CLIENT_SECRET")
-    parser.add_argument("--account", required=True, help="ACCOUNT_ID:ACCOUNT_KEY")
+    parser.add_argument("--login-app", required=True, help="ID:CLIENT_SECRET")
+    parser.add_argument("--account", required=True, help="ID:KEY")
     parser.add_argument("--user", action="append", default=[], help="EMAIL_OR_USERNAME:PASSWORD")
     parser.add_argument("--campaign", type=int, action="append", default=[])
-    parser.add_argument("--token-lifetime", type=float, default=3600, help="user tokens' seconds")
+    parser.add_argument("--token-lifetime", type=float, default=3600, help="seconds")
     args = parser.parse_args()
     for name, password in (entry.split(":", 1) for entry in args.user):
         add_user(*((name, None) if "@" in name else (None, name)), password)

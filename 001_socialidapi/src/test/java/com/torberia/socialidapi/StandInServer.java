@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 
 /**
- * Runs stubs/server.py around a test class: a login app, an account, two users, one campaign.
+ * Runs stubs/server.py around a test class: a login app, an account, three users, one campaign.
  */
 public class StandInServer extends ExternalResource {
     public static final String LOGIN_APP_ID = "app";
@@ -37,7 +37,7 @@ public class StandInServer extends ExternalResource {
     protected void before() throws Exception {
         mProcess = new ProcessBuilder("python3", "../stubs/server.py", "--port", "0",
                 "--login-app", LOGIN_APP_ID + ":" + LOGIN_APP_SECRET, "--account", ACCOUNT_ID + ":" + ACCOUNT_KEY,
-                "--user", EMAIL + ":" + PASSWORD, "--user", USERNAME + ":" + PASSWORD,
+                "--user", EMAIL + ":" + PASSWORD, "--user", USERNAME + ":" + PASSWORD, "--user", "carol:" + PASSWORD,
                 "--campaign", String.valueOf(CAMPAIGN_ID), "--token-lifetime", String.valueOf(mTokenLifetime))
                 .redirectError(ProcessBuilder.Redirect.DISCARD).start();
         String line = new BufferedReader(new InputStreamReader(mProcess.getInputStream())).readLine();

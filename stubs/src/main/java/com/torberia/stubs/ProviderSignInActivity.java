@@ -8,10 +8,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 /**
- * Stand-in for the providers' own sign-in (Facebook, Twitter, LinkedIn, Google+), started for a
- * result. It signs in the account it is given and answers that provider's access token (and a
- * secret for the OAuth 1 providers), made from the provider, application id and account; with no
- * account it answers cancelled.
+ * Stand-in for the providers' own sign-in (Facebook, Twitter, LinkedIn, Google+): answers the
+ * access token (and secret) of the account it is given, or cancelled with none.
  */
 public class ProviderSignInActivity extends Activity {
     public static final String EXTRA_PROVIDER = "provider";

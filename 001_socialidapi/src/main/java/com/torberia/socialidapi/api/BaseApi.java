@@ -7,8 +7,7 @@ import com.torberia.socialidapi.util.Util;
 import java.util.Map;
 
 /**
- * Base of every client: the REST client, the environment it calls and the URL helpers, which
- * append to the endpoint builder they are given.
+ * Base of every client: its REST client, environment and URL helpers.
  */
 public abstract class BaseApi {
     protected final RestClient mApi = new RestClient();
@@ -19,7 +18,7 @@ public abstract class BaseApi {
     }
 
     /**
-     * Called by the authorization strategies once verified: the REST client sends this value.
+     * Called by the authorization strategies once verified.
      */
     public void authorize(String authorizationHeader) {
         mApi.setAuthorization(authorizationHeader);

@@ -5,9 +5,6 @@ import com.torberia.socialidapi.util.BaseJsonExtensions;
 
 import org.json.JSONObject;
 
-/**
- * Builds a model from an answer's JSON object.
- */
 public abstract class BaseJsonBuilder<T> extends BaseJsonExtensions {
     public T buildModel(Response response) {
         return buildModel(new JSONObject(response.getBody()));

@@ -13,8 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Sends requests over HttpURLConnection with the authorization its client was given; a 401 becomes
- * an UnauthorizedException, any other non-2xx answer a SocialIdApiException.
+ * A 401 answer becomes an UnauthorizedException, any other non-2xx one a SocialIdApiException.
  */
 public class RestClient {
     private static final String JSON = "application/json";

@@ -4,9 +4,6 @@ import com.torberia.socialidapi.models.marketing.login.User;
 import com.torberia.socialidapi.util.Provider;
 import com.torberia.socialidsdk.exceptions.SocialIdException;
 
-/**
- * Follows a social login, on the main thread.
- */
 public interface LoginEventListener {
     void onPreExecute();
 

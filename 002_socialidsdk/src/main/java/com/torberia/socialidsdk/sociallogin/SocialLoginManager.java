@@ -26,7 +26,6 @@ import java.util.Map;
 public class SocialLoginManager {
     public static final int REQUEST_SIGN_IN = 4801;
     public static final int REQUEST_GET_ACCOUNTS = 4802;
-    private static final String GOOGLE_ACCOUNT_TYPE = "com.google";
     private static final SocialLoginManager sInstance = new SocialLoginManager();
 
     private final Map<Provider, SocialLoginProviderConfiguration> mProviderConfigurations = new EnumMap<>(Provider.class);
@@ -77,7 +76,7 @@ public class SocialLoginManager {
     private void startSignIn() {
         String accountName = mLoginParameters == null ? null : mLoginParameters.getAccountName();
         if (mProvider == Provider.GPLUS) {
-            Account[] accounts = AccountManager.get(mActivity).getAccountsByType(GOOGLE_ACCOUNT_TYPE);
+            Account[] accounts = AccountManager.get(mActivity).getAccountsByType("com.google");
             accountName = accounts.length > 0 ? accounts[0].name : accountName;
         }
         Intent intent = new Intent(mActivity, ProviderSignInActivity.class)

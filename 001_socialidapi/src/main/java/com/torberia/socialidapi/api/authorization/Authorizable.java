@@ -1,8 +1,5 @@
 package com.torberia.socialidapi.api.authorization;
 
-/**
- * A client that sends the header of the authorization its strategy verified.
- */
 public interface Authorizable {
     void authorize(String authorizationHeader);
 }

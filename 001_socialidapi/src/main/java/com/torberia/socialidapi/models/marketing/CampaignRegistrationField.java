@@ -1,8 +1,5 @@
 package com.torberia.socialidapi.models.marketing;
 
-/**
- * One named value of a campaign registration.
- */
 public class CampaignRegistrationField {
     private String mName;
     private String mValue;

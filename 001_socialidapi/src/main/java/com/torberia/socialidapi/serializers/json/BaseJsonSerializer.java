@@ -5,9 +5,6 @@ import org.json.JSONObject;
 public abstract class BaseJsonSerializer<T> {
     public abstract JSONObject buildJson(T model, boolean includeRoot);
 
-    /**
-     * Nests the object under rootKey when includeRoot is set.
-     */
     protected JSONObject wrapRoot(JSONObject jsonObject, String rootKey, boolean includeRoot) {
         return includeRoot ? new JSONObject().put(rootKey, jsonObject) : jsonObject;
     }

@@ -8,8 +8,6 @@ import org.json.JSONObject;
 public class PersonProfileBuilder extends BaseJsonBuilder<PersonProfile> {
     @Override
     protected PersonProfile buildModel(JSONObject jsonObject) {
-        return new PersonProfile()
-                .setEmailAddress(optString(jsonObject, PersonProfile.EMAIL_ADDRESS))
-                .setUpdatedAt(optDateTime(jsonObject, PersonProfile.UPDATED_AT));
+        return new PersonProfile().setEmailAddress(optString(jsonObject, PersonProfile.EMAIL_ADDRESS));
     }
 }

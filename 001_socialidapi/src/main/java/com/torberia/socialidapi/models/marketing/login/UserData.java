@@ -2,9 +2,6 @@ package com.torberia.socialidapi.models.marketing.login;
 
 import java.util.Map;
 
-/**
- * The named values a user keeps.
- */
 public class UserData {
     private Map<String, String> mValues;
 

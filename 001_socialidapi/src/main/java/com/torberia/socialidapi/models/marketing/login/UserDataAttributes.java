@@ -2,9 +2,6 @@ package com.torberia.socialidapi.models.marketing.login;
 
 import java.util.Map;
 
-/**
- * Named values to store for the signed-in user.
- */
 public class UserDataAttributes {
     public static final String ROOT_KEY = "user_data";
 

@@ -1,8 +1,5 @@
 package com.torberia.socialidapi.models.marketing.oauth;
 
-/**
- * The password grant: an email address or a username (or both), and the password.
- */
 public class PasswordAccessTokenAttributes extends UserAccessTokenAttributes {
     public static final String GRANT = "password";
     public static final String EMAIL_ADDRESS = "email_address";

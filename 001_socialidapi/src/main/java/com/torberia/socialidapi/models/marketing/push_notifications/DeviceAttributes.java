@@ -1,8 +1,5 @@
 package com.torberia.socialidapi.models.marketing.push_notifications;
 
-/**
- * A push device to register: the push service's registration id.
- */
 public class DeviceAttributes {
     public static final String ROOT_KEY = "device";
     public static final String REGISTRATION_ID = "registration_id";

@@ -1,8 +1,5 @@
 package com.torberia.socialidapi.models.marketing.push_notifications;
 
-/**
- * The device to link to the signed-in user.
- */
 public class DeviceLinkAttributes {
     private String mDeviceId;
 

@@ -13,9 +13,6 @@ import com.torberia.socialidapi.serializers.json.marketing.login.UserDataAttribu
 
 import java.io.IOException;
 
-/**
- * Client for the signed-in user's own named values.
- */
 public class UserDataApi extends BaseApi implements UserAuthorizable {
     private static final String sEndpoint = "/v2/marketing/oauth/user_data";
 
