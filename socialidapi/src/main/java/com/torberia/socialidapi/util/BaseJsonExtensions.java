@@ -30,8 +30,8 @@ public class BaseJsonExtensions {
     protected Collection<String> optStringCollection(Collection<String> collection, JSONObject data, String key) {
         return optCollection(collection, data, key, new JSONArrayOptGetter<String>() {
             @Override
-            public String opt(JSONArray provider, int index) {
-                return provider.optString(index);
+            public String opt(JSONArray jsonArray, int index) {
+                return jsonArray.optString(index);
             }
         });
     }
@@ -47,9 +47,9 @@ public class BaseJsonExtensions {
     protected Collection<Integer> optIntegerCollection(Collection<Integer> collection, JSONObject data, String key) {
         return optCollection(collection, data, key, new JSONArrayOptGetter<Integer>() {
             @Override
-            public Integer opt(JSONArray provider, int index) {
+            public Integer opt(JSONArray jsonArray, int index) {
                 // Items that are not numbers become 0 through optInt, not skipped.
-                return provider.optInt(index);
+                return jsonArray.optInt(index);
             }
         });
     }
@@ -77,21 +77,20 @@ public class BaseJsonExtensions {
         // optString turns a JSON null into the text "null", so that case is mapped to the empty
         // string; a real string "null" is mapped as well.
         if (value.equals("null")) value = "";
-        return value.toString();
+        return value;
     }
 
     /**
      * Returns null for a missing or empty value, and also when parsing fails, after printing the
      * stack trace.
      */
-    protected Date optDate(JSONObject objDate, String key) {
-        String date = optString(objDate, key);
+    protected Date optDate(JSONObject jsonObject, String key) {
+        String date = optString(jsonObject, key);
         if (date.isEmpty()) return null;
 
         Date tmpDate = null;
         try {
-            SimpleDateFormat sdf = dateFormatter();
-            tmpDate = sdf.parse(date);
+            tmpDate = dateFormatter().parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -102,14 +101,13 @@ public class BaseJsonExtensions {
      * Expects a UTC timestamp like 2015-03-04T10:20:30Z; the Z is matched as text, so other
      * offsets fail to parse.
      */
-    protected Date optDateTime(JSONObject objDate, String key) {
-        String date = optString(objDate, key);
+    protected Date optDateTime(JSONObject jsonObject, String key) {
+        String date = optString(jsonObject, key);
         if (date.isEmpty()) return null;
 
         Date tmpDate = null;
         try {
-            SimpleDateFormat sdf = datetimeFormatter();
-            tmpDate = sdf.parse(date);
+            tmpDate = datetimeFormatter().parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
